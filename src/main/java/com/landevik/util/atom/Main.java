@@ -35,12 +35,12 @@ public class Main {
         File[] parts = folder.listFiles(new FileFilter() {
             @Override
             public boolean accept(File pathname) {
-                return pathname.getName().startsWith(sourceFileNamePreffix);
+                return pathname.getName().startsWith(sourceFileNamePreffix) && pathname.getName().matches(".*\\.\\d+");
             }
         });
         List<File> fileList = Arrays.asList(parts);
         // Parts are ordered by the integer after the last dot, so ".10" follows ".9" rather than
-        // ".1". Every file matching the prefix must end in such a number, or parseInt throws.
+        // ".1". Files matching the prefix but not ending in such a number are left out above.
         fileList.sort(new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
@@ -51,10 +51,11 @@ public class Main {
         });
 
         File target = new File(targetPath, targetFileName);
+        // The first part replaces whatever the target file held; the others are appended.
+        boolean append = false;
         for (File f : fileList) {
-            // Each part is appended, so whatever the target file already holds stays in front of
-            // the joined parts.
-            FileUtils.writeByteArrayToFile(target, FileUtils.readFileToByteArray(f), true);
+            FileUtils.writeByteArrayToFile(target, FileUtils.readFileToByteArray(f), append);
+            append = true;
         }
     }
 

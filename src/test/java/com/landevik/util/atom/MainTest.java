@@ -2,7 +2,6 @@ package com.landevik.util.atom;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.landevik.util.atom.split.impl.FixedBlockPartMod;
 
@@ -31,7 +30,6 @@ class MainTest {
 
         Main.main(new String[]{"split", source.getPath(), parts.getPath()});
 
-        awaitBytes(parts, data.length);
         assertEquals(2, parts.list().length);
         assertArrayEquals(Arrays.copyOf(data, 1024 * 1024 * 10), read(parts, "data.bin.part.0"));
         assertArrayEquals(Arrays.copyOfRange(data, 1024 * 1024 * 10, data.length), read(parts, "data.bin.part.1"));
@@ -45,6 +43,7 @@ class MainTest {
             Files.write(new File(parts, "x.part." + i).toPath(), (i + ";").getBytes(StandardCharsets.UTF_8));
             expected.append(i).append(';');
         }
+        write("x", "old".getBytes(StandardCharsets.UTF_8));
 
         Main.main(new String[]{"compose", parts.getPath(), "x.part", "x", tmp.toString()});
 
@@ -65,14 +64,9 @@ class MainTest {
         mod.setTargetName("out");
         mod.setTargetSuffix(".p");
         mod.split();
-        awaitBytes(parts, 10);
         assertEquals("abcd", new String(read(parts, "out.p.0"), StandardCharsets.UTF_8));
         assertEquals("efgh", new String(read(parts, "out.p.1"), StandardCharsets.UTF_8));
         assertEquals("ij", new String(read(parts, "out.p.2"), StandardCharsets.UTF_8));
-
-        Files.write(new File(parts, "out.p.txt").toPath(), new byte[1]);
-        assertThrows(NumberFormatException.class,
-                () -> Main.compose(parts.getPath(), "out.p", "joined", tmp.toString()));
     }
 
     private File write(String name, byte[] data) throws IOException {
@@ -81,14 +75,5 @@ class MainTest {
 
     private static byte[] read(File dir, String name) throws IOException {
         return Files.readAllBytes(new File(dir, name).toPath());
-    }
-
-    /** split returns before its threads have written the parts, so wait until all bytes are there. */
-    private static void awaitBytes(File dir, long total) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (Arrays.stream(dir.listFiles()).mapToLong(File::length).sum() < total
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
     }
 }

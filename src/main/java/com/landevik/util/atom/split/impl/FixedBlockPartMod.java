@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.io.FileUtils;
 
@@ -40,8 +41,9 @@ public class FixedBlockPartMod extends SplitMod{
             t.setTargetFileName(this.getTargetName());
             t.setSkip(skip);
             t.setSuffix(getTargetSuffix());
-            // Each part runs on its own thread, so split returns before the parts are on disk.
-            t.start();
+            // Parts are written one after another on this thread, so only one block is held in
+            // memory and split returns once all parts are on disk.
+            t.run();
         }
     }
 
@@ -67,13 +69,13 @@ public class FixedBlockPartMod extends SplitMod{
                 fileAccess.seek(skip);
                 String fileName = targetFileName == null? file.getName() : targetFileName;
                 byte[] bucket = new byte[byteSize];
-                fileAccess.read(bucket);
+                fileAccess.readFully(bucket);
                 // Writes files such as "name.part.0". Compose sorts parts by this trailing id.
                 FileUtils.writeByteArrayToFile(new File(this.targetPath, fileName + suffix + "." + fileId), bucket);
             }catch(FileNotFoundException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
         }
 
